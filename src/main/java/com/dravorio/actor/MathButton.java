@@ -20,6 +20,11 @@ public class MathButton extends Group {
      */
     public int startValue;
 
+    /**
+     * Column in the grid, which is also the constructor value.
+     */
+    public int j;
+
     private int value;
     private Actor select;
 
@@ -65,6 +70,7 @@ public class MathButton extends Group {
     public MathButton(int value) {
         this.value = value;
         startValue = value;
+        j = value;
 
         TextureAtlas atlas = GdxGame.getManager().get("png/desk_3.txt");
         Actor back = new SimpleActor(atlas.findRegion("num_back"));
