@@ -58,6 +58,12 @@ public class Harness {
         public void exit() {
             exited = true;
         }
+
+        /** The game under test is the desktop build. */
+        @Override
+        public ApplicationType getType() {
+            return ApplicationType.Desktop;
+        }
     }
 
     /** Music that remembers whether it plays, as the mock does not. */
