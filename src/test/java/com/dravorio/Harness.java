@@ -43,6 +43,8 @@ public class Harness {
     public final List<String> links = new ArrayList<>();
     public final List<MockMusic> music = new ArrayList<>();
     public boolean exited;
+    /** Draw calls sent to GL so far. */
+    public int draws;
     public final GdxGame game;
 
     private final App app;
@@ -103,6 +105,7 @@ public class Harness {
         };
         app = new App(game, config);
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, method, args) -> {
+            if (method.getName().startsWith("glDraw")) draws++;
             // Shaders compile and link.
             if (method.getName().equals("glGetShaderiv") || method.getName().equals("glGetProgramiv")) ((IntBuffer) args[2]).put(0, 1);
             Class<?> type = method.getReturnType();
@@ -224,6 +227,16 @@ public class Harness {
     /** The visible label whose text, markup left out, is the given one. */
     public Label label(String text) {
         return (Label) find(a -> a instanceof Label && ((Label) a).getText().toString().replaceAll("\\[[^]]*]", "").equals(text));
+    }
+
+    /** Whether a visible label shows the given text. */
+    public boolean shows(String text) {
+        try {
+            label(text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     public void clickText(String text) {
