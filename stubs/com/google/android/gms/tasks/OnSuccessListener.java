@@ -1,0 +1,6 @@
+// Plain stand-in for Google Play services tasks (play-services-tasks), not the real library: only what AndroidLauncher calls.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for Google Play Core's in-app review, not the real library: only what AndroidLauncher calls.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for Google Play Core's in-app review, not the real library: only what AndroidLauncher calls.
+package com.google.android.play.core.tasks;
+
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}
