@@ -136,7 +136,7 @@ public class GdxGame extends ApplicationAdapter {
 			if (stage instanceof SimpleDesk) {
 				// If the shown level is already solved, this purchase belongs to the level saved
 				// as a pending skip.
-				if (Prefs.isSolved(stage.getClass().getSimpleName()))
+				if (Prefs.isSolved(((SimpleDesk) stage).backtrace))
 					processPendingSkip();
 				else
 					((SimpleDesk) stage).onSkipPurchased();
