@@ -73,7 +73,7 @@ public class Desk4 extends SimpleDesk {
         GdxGame.getManager().load(Snd.getPath("unscrew_1"), Sound.class);
         GdxGame.getManager().load(Snd.getPath("btn_digit_5_pick"), Sound.class);
         GdxGame.getManager().load(Snd.getPath("btn_digit_5_put"), Sound.class);
-        GdxGame.getManager().load(Snd.getPath("column_correct"), Sound.class);
+        GdxGame.getManager().load(Snd.getPath("code_correct"), Sound.class);
         GdxGame.getManager().load(Snd.getPath("code_wrong"), Sound.class);
         GdxGame.getManager().load(Snd.getPath("btn_digit_code"), Sound.class);
         GdxGame.getManager().load(Snd.getPath("code_panel_start"), Sound.class);
@@ -102,7 +102,7 @@ public class Desk4 extends SimpleDesk {
         GdxGame.getManager().unload(Snd.getPath("unscrew_1"));
         GdxGame.getManager().unload(Snd.getPath("btn_digit_5_pick"));
         GdxGame.getManager().unload(Snd.getPath("btn_digit_5_put"));
-        GdxGame.getManager().unload(Snd.getPath("column_correct"));
+        GdxGame.getManager().unload(Snd.getPath("code_correct"));
         GdxGame.getManager().unload(Snd.getPath("code_wrong"));
         GdxGame.getManager().unload(Snd.getPath("btn_digit_code"));
         GdxGame.getManager().unload(Snd.getPath("code_panel_end"));
