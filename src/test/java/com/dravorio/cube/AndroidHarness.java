@@ -163,22 +163,17 @@ public class AndroidHarness {
         }
     }
 
-    /**
-     * Goes to a desk of the given room, its side panel in and open. The desk is a plain SimpleDesk
-     * named DeskTutorial, so its hint is that string; its room's own art is not needed.
-     */
-    public DeskTutorial desk(String room) {
-        stage().transitionTo(new DeskTutorial(stage().getViewport(), room));
-        DeskTutorial desk = await(DeskTutorial.class);
+    /** Goes to the desk, its side panel in and open. */
+    public <T extends SimpleDesk> T desk(T desk) {
+        stage().transitionTo(desk);
+        await(desk.getClass());
         run(2);
         click(field(SimpleDesk.class, "expandButton"));
         run(0.5f);
         return desk;
     }
 
-    public static class DeskTutorial extends SimpleDesk {
-        public DeskTutorial(Viewport viewport, String room) {
-            super(viewport, room);
-        }
+    public Viewport viewport() {
+        return stage().getViewport();
     }
 }

@@ -8,6 +8,7 @@ import com.appodeal.ads.Appodeal;
 import com.dravorio.popup.AdsWatchDisc;
 import com.dravorio.popup.HintPopup;
 import com.dravorio.popup.NoAdsFound;
+import com.dravorio.stage.DeskTutorial;
 import com.dravorio.stage.MainMenu;
 import com.dravorio.stage.SimpleDesk;
 import com.dravorio.util.Prefs;
@@ -25,7 +26,7 @@ public class AndroidHintTest {
     @Before
     public void askForHelp() {
         h.await(MainMenu.class);
-        h.desk("Room2");
+        h.desk(new DeskTutorial(h.viewport(), "Room2"));
         h.click(h.field(SimpleDesk.class, "helpButton"));
         h.run(1);
         h.find(a -> a instanceof AdsWatchDisc);

@@ -15,6 +15,7 @@ import com.appodeal.ads.Appodeal;
 import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.Gdx;
 import com.dravorio.actor.SecretsButton;
+import com.dravorio.stage.Ending0;
 import com.dravorio.stage.MainMenu;
 import com.dravorio.stage.Settings;
 import com.dravorio.util.Achievements;
@@ -104,6 +105,10 @@ public class AndroidLauncherTest {
         h.step(1);
         assertEquals(Arrays.asList(Achievements.getItemId(6)), GoogleSignIn.account.achievements);
         assertEquals(Arrays.asList("login", "unlock_achievement"), FirebaseAnalytics.instance.events);
+        // Reaching Ending0 unlocks its achievement too.
+        h.stage().transitionTo(new Ending0(h.viewport()));
+        h.step(1);
+        assertEquals(Arrays.asList(Achievements.getItemId(6), "ACHIEVEMENT_ID_PLACEHOLDER"), GoogleSignIn.account.achievements);
         // Signing out on the achievements screen mutes sign-in.
         activity.receiveResult(achievements, 10001, null);
         assertTrue(Prefs.signInIsMuted());

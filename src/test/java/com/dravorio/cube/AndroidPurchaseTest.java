@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.dravorio.stage.Desk0;
+import com.dravorio.stage.DeskTutorial;
 import com.dravorio.stage.MainMenu;
+import com.dravorio.stage.Room2;
 import com.dravorio.stage.Settings;
 import com.dravorio.stage.SimpleDesk;
 import com.dravorio.util.Prefs;
@@ -61,24 +64,25 @@ public class AndroidPurchaseTest {
     @Test
     public void aBoughtSkipIsConsumedAndSolvesTheDesk() {
         h.await(MainMenu.class);
-        h.desk("Room2");
+        h.desk(new DeskTutorial(h.viewport(), "Room2"));
         BillingClient.last.nextFlow = Purchase.PurchaseState.PURCHASED;
         h.click(h.field(SimpleDesk.class, "skipButton"));
         assertTrue(Prefs.isSolved("Room2"));
         assertTrue(BillingClient.last.owned.isEmpty());
+        h.await(Room2.class);
     }
 
     @Test
     public void aPendingSkipIsKeptAndProcessedLaterWithAToast() {
         h.await(MainMenu.class);
-        h.desk("Room4");
+        h.desk(new Desk0(h.viewport(), "Room4"));
         BillingClient.last.nextFlow = Purchase.PurchaseState.PENDING;
         h.click(h.field(SimpleDesk.class, "skipButton"));
         assertEquals("Room4", Prefs.getPendingSkip());
         assertFalse(Prefs.isSolved("Room4"));
         // The store completes it while the player is at the desk of a room solved before.
         Prefs.setSolved("Room2");
-        SimpleDesk desk = h.desk("Room2");
+        SimpleDesk desk = h.desk(new DeskTutorial(h.viewport(), "Room2"));
         BillingClient.last.settlePending();
         h.step(2);
         assertTrue(Prefs.isSolved("Room4"));
