@@ -61,6 +61,16 @@ public class Harness {
             exited = true;
         }
 
+        /** Lets the backend's own thread, waiting in create, end without ever rendering. */
+        void end() {
+            running = false;
+            release.countDown();
+            try {
+                mainLoopThread.join();
+            } catch (InterruptedException ignored) {
+            }
+        }
+
         /** The game under test is the desktop build. */
         @Override
         public ApplicationType getType() {
@@ -164,7 +174,7 @@ public class Harness {
 
     public void close() {
         game.dispose();
-        release.countDown();
+        app.end();
     }
 
     public void step(int frames) {
