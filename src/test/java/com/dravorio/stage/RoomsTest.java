@@ -2,7 +2,6 @@ package com.dravorio.stage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -136,13 +135,10 @@ public class RoomsTest {
         Prefs.setSolved("Room3");
         go(h, Room3.class);
         assertTrue(title("solved"));
-        // Desk art comes from the desk helpers: here only the move to Desk1 is seen to start
-        // (touch and lift in one frame, so the missing art is not loaded).
         Vector2 p = h.stage().stageToScreenCoordinates(new Vector2(640, 455));
         h.stage().touchDown((int) p.x, (int) p.y, 0, 0);
         h.stage().touchUp((int) p.x, (int) p.y, 0, 0);
-        assertNull(Gdx.input.getInputProcessor());
-        assertTrue(GdxGame.getManager().contains("png/desk_1.txt"));
+        assertEquals("Room3", h.await(Desk1.class).backtrace);
     }
 
     private boolean title(String name) throws Exception {
