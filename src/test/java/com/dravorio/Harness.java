@@ -191,6 +191,11 @@ public class Harness {
     }
 
     public SimpleStage stage() {
+        return stageOf(game);
+    }
+
+    /** The game's current stage (shared with the Android harness). */
+    public static SimpleStage stageOf(GdxGame game) {
         try {
             Field f = GdxGame.class.getDeclaredField("stage");
             f.setAccessible(true);
@@ -218,8 +223,13 @@ public class Harness {
 
     /** The first visible actor of the current stage that matches, searched depth first. */
     public Actor find(Predicate<Actor> match) {
-        Actor a = find(stage().getRoot(), match);
-        if (a == null) throw new AssertionError("No such actor on " + stage().getClass().getSimpleName());
+        return find(stage(), match);
+    }
+
+    /** The first visible actor of the stage that matches (shared with the Android harness). */
+    public static Actor find(SimpleStage stage, Predicate<Actor> match) {
+        Actor a = find(stage.getRoot(), match);
+        if (a == null) throw new AssertionError("No such actor on " + stage.getClass().getSimpleName());
         return a;
     }
 
@@ -236,7 +246,12 @@ public class Harness {
 
     /** The visible label whose text, markup left out, is the given one. */
     public Label label(String text) {
-        return (Label) find(a -> a instanceof Label && ((Label) a).getText().toString().replaceAll("\\[[^]]*]", "").equals(text));
+        return (Label) find(showing(text));
+    }
+
+    /** Matches a label whose text, markup left out, is the given one. */
+    public static Predicate<Actor> showing(String text) {
+        return a -> a instanceof Label && ((Label) a).getText().toString().replaceAll("\\[[^]]*]", "").equals(text);
     }
 
     /** Whether a visible label shows the given text. */

@@ -10,10 +10,10 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dravorio.Harness;
 import com.dravorio.stage.SimpleDesk;
 import com.dravorio.stage.SimpleStage;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -88,13 +88,7 @@ public class AndroidHarness {
     }
 
     public SimpleStage stage() {
-        try {
-            Field f = GdxGame.class.getDeclaredField("stage");
-            f.setAccessible(true);
-            return (SimpleStage) f.get(game);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Harness.stageOf(game);
     }
 
     /** Steps until the given stage is shown and takes input; fails after 20 s of game time. */
@@ -109,25 +103,12 @@ public class AndroidHarness {
 
     /** The first visible actor of the current stage that matches, searched depth first. */
     public Actor find(Predicate<Actor> match) {
-        Actor a = find(stage().getRoot(), match);
-        if (a == null) throw new AssertionError("No such actor on " + stage().getClass().getSimpleName());
-        return a;
-    }
-
-    private static Actor find(Actor actor, Predicate<Actor> match) {
-        if (!actor.isVisible()) return null;
-        if (match.test(actor)) return actor;
-        if (actor instanceof Group)
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor a = find(child, match);
-                if (a != null) return a;
-            }
-        return null;
+        return Harness.find(stage(), match);
     }
 
     /** The visible label whose text, markup left out, is the given one. */
     public Label label(String text) {
-        return (Label) find(a -> a instanceof Label && ((Label) a).getText().toString().replaceAll("\\[[^]]*]", "").equals(text));
+        return (Label) find(Harness.showing(text));
     }
 
     public void clickText(String text) {
