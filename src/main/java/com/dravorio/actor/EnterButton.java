@@ -45,6 +45,8 @@ public class EnterButton extends SimpleGroupButton {
             return;
         }
 
+        // A reset still pending from an earlier wrong check must not undo this result.
+        clearActions();
         if (result)
             GdxGame.getSnd().playSound("button_tick_correct");
         else

@@ -45,6 +45,8 @@ public class PowerButton extends SimpleGroupButton
             return;
         }
 
+        // A reset still pending from an earlier wrong check must not undo this result.
+        clearActions();
         correct.setVisible(correctState);
         incorrect.setVisible(!correctState);
         off.setVisible(false);

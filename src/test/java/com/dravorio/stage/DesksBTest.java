@@ -268,9 +268,14 @@ public class DesksBTest {
         open(new Desk7(h.stage().getViewport(), "Room9"));
         List<ShiftNumberButton2> wheels = all(ShiftNumberButton2.class);
         clicks(wheels.get(1), 7);
-        clicks(wheels.get(2), 4);
-        h.click(h.find(a -> a instanceof PowerButton));
+        clicks(wheels.get(2), 3);
+        PowerButton power = (PowerButton) h.find(a -> a instanceof PowerButton);
+        h.click(power);
+        // Put right within the wrong result's half second, the code stays accepted.
+        clicks(wheels.get(2), 1);
+        h.click(power);
         h.run(2);
+        assertTrue(DesksATest.field(power, "correct").isVisible());
         float x0 = colour(0).getX();
         h.click(colour(0));
         h.click(colour(2));
