@@ -75,8 +75,9 @@ public class SimpleStage extends Stage {
         blind.addAction(Actions.sequence(Actions.alpha(0.6f, 0.3f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                // The popup appears only after the blind reaches 0.6 alpha, 0.3 s later.
-                addActor(popup);
+                // The popup appears only after the blind reaches 0.6 alpha, 0.3 s later, unless it
+                // was closed before.
+                if (popup != null) addActor(popup);
             }
         })));
     }
@@ -193,7 +194,8 @@ public class SimpleStage extends Stage {
     @Override
     public boolean keyUp(int keyCode) {
         if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
-            if (popup != null) {
+            // A popup takes the key only once it shows; before that it has no stage to close from.
+            if (popup != null && popup.getStage() != null) {
                 popup.onBackPressed();
                 return true;
             }

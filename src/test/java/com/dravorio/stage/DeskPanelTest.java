@@ -56,7 +56,8 @@ public class DeskPanelTest {
         h.run(1);
         assertNull(desk.popup);
         assertSame(desk, h.stage());
-        // Esc asks the same question.
+        // Esc asks the same question; a second Esc before the popup shows is passed over.
+        h.key(Input.Keys.ESCAPE);
         h.key(Input.Keys.ESCAPE);
         h.run(1);
         h.clickText("Yes");
