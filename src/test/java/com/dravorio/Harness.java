@@ -78,10 +78,11 @@ public class Harness {
         }
     }
 
-    /** Music that remembers whether it plays, as the mock does not. */
+    /** Music that remembers whether it plays and its volume, as the mock does not. */
     public static class TestMusic extends MockMusic {
         public final String path;
         public boolean playing;
+        private float volume;
 
         TestMusic(String path) {
             this.path = path;
@@ -91,6 +92,8 @@ public class Harness {
         @Override public void stop() { playing = false; }
         @Override public void pause() { playing = false; }
         @Override public boolean isPlaying() { return playing; }
+        @Override public void setVolume(float volume) { this.volume = volume; }
+        @Override public float getVolume() { return volume; }
     }
 
     public Harness(File prefsDir) {

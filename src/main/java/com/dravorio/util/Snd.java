@@ -176,6 +176,9 @@ public class Snd {
 
     private HashMap<String, Music> musicMap = new HashMap<>();
 
+    /** The fade-in task of each track, so that a fade-out can cancel it. */
+    private HashMap<Music, Timer.Task> fadeInMap = new HashMap<>();
+
     public static String getPath(final String name) {
         // iOS loads mp3 and every other platform loads ogg, e.g. "glitch_2" becomes
         // "ogg/glitch_2.ogg".
@@ -205,7 +208,7 @@ public class Snd {
      * takes about 80 ticks, roughly 0.8 s.
      */
     private void musicFadeIn(final Music music, final float maxVolume) {
-        Timer.schedule(new Timer.Task() {
+        fadeInMap.put(music, Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (music.getVolume() < maxVolume) {
@@ -214,7 +217,7 @@ public class Snd {
                     this.cancel();
                 }
             }
-        }, 0f, 0.01f);
+        }, 0f, 0.01f));
     }
 
     /**
@@ -280,6 +283,14 @@ public class Snd {
         // volume are not reset.
         if (music.isPlaying()) return;
         music.setLooping(!noLoop);
+        // A one-shot track that has finished leaves musicMap, so resumeAllMusic does not play it
+        // again.
+        music.setOnCompletionListener(new Music.OnCompletionListener() {
+            @Override
+            public void onCompletion(Music music) {
+                musicMap.remove(path);
+            }
+        });
         // Starts from silence so the fade-in ramps from 0 up to the target.
         music.setVolume(0f);
         music.play();
@@ -299,6 +310,10 @@ public class Snd {
         final String path = getPath(name);
         // Only tracks started through playMusic can be stopped here. Unknown names are ignored.
         if (!musicMap.containsKey(path)) return;
+        // A fade-in still rising must end here, or it undoes each step of a fade-out, and raises a
+        // stopped track that plays again.
+        Timer.Task fadeIn = fadeInMap.remove(musicMap.get(path));
+        if (fadeIn != null) fadeIn.cancel();
         if (immediately) {
             musicMap.get(path).stop();
             musicMap.remove(path);

@@ -54,13 +54,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void musicSoundAdsAndPrivacyButtons() {
+    public void musicSoundAdsAndPrivacyButtons() throws InterruptedException {
         assertTrue(h.playing("mus_menu"));
         h.clickText("Music: on");
         assertFalse(Prefs.musicEnabled());
         assertFalse(h.playing("mus_menu"));
         h.clickText("Music: off");
         assertTrue(h.playing("mus_menu"));
+        // A fade-out begun while the fade-in still rises ends the track (the fades tick in real time).
+        GdxGame.getSnd().stopMusic("mus_menu");
+        for (int i = 0; i < 300 && h.playing("mus_menu"); i++) {
+            Thread.sleep(10);
+            h.step(1);
+        }
+        assertFalse(h.playing("mus_menu"));
 
         h.clickText("Sound: on");
         assertFalse(Prefs.soundEnabled());
