@@ -117,7 +117,7 @@ public class CutScene extends SimpleStage {
 	}
 
 	private void clearFrame( Group frame ) {
-		for( Actor actor : frame.getChildren() ) {
+		for( Actor actor : frame.getChildren().toArray() ) {
 			actor.clearActions();
 			actor.remove();
 			frame.setVisible( false );

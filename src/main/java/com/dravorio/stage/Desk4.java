@@ -105,6 +105,7 @@ public class Desk4 extends SimpleDesk {
         GdxGame.getManager().unload(Snd.getPath("code_correct"));
         GdxGame.getManager().unload(Snd.getPath("code_wrong"));
         GdxGame.getManager().unload(Snd.getPath("btn_digit_code"));
+        GdxGame.getManager().unload(Snd.getPath("code_panel_start"));
         GdxGame.getManager().unload(Snd.getPath("code_panel_end"));
         GdxGame.getManager().unload(Snd.getPath("btn_final_open_display"));
         GdxGame.getManager().unload("subwt.ttf");

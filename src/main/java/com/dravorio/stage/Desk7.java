@@ -255,6 +255,7 @@ public class Desk7 extends SimpleDesk {
 			nextHint();
 			// skip the hint for finding the pass if it was never picked up
 			if (!passFound) {
+				passFound = true;
 				nextHint();
 			}
 			return true;

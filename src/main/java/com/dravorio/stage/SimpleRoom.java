@@ -288,7 +288,7 @@ public class SimpleRoom extends SimpleStage {
 								Actions.delay(0.24f),
 								Actions.moveBy(48 * inversedRight, -215, 0.48f),
 								Actions.parallel(
-										Actions.moveTo(hero.getX(), -hero.getHeight(), 0.8f),
+										Actions.moveTo(hero.getX() + 48 * inversedRight, -hero.getHeight(), 0.8f),
 										Actions.rotateBy(60, 0.7f)
 								)
 						)
