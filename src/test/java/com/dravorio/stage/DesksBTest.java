@@ -1,5 +1,6 @@
 package com.dravorio.stage;
 
+import static com.dravorio.stage.DesksATest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -275,7 +276,7 @@ public class DesksBTest {
         clicks(wheels.get(2), 1);
         h.click(power);
         h.run(2);
-        assertTrue(DesksATest.field(power, "correct").isVisible());
+        assertTrue(field(power, "correct").isVisible());
         float x0 = colour(0).getX();
         h.click(colour(0));
         h.click(colour(2));
