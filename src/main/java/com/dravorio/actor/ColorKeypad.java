@@ -31,7 +31,7 @@ public class ColorKeypad extends Group {
 	public ColorKeypad() {
 		buttons = new ColorButton[6];
 		
-		TextureAtlas atlas = (TextureAtlas)GdxGame.getManager().get("png/desk_7.txt");
+		TextureAtlas atlas = GdxGame.getManager().get("png/desk_7.txt");
 		Actor container = new SimpleActor(atlas.findRegion("color_keypad"));
 		setSize(container.getWidth(), container.getHeight());
 		addActor(container);

@@ -22,7 +22,7 @@ public class Diode extends Group {
 	public Diode() {
 		states = new Actor[3];
 		
-		TextureAtlas atlas = (TextureAtlas)GdxGame.getManager().get("png/desk_7.txt");
+		TextureAtlas atlas = GdxGame.getManager().get("png/desk_7.txt");
 		
 		states[COLOR_GRAY] = new SimpleActor(atlas.findRegion("lamp_off"));			
 		states[COLOR_GREEN] = new SimpleActor(atlas.findRegion("lamp_green"));

@@ -35,7 +35,7 @@ public class Domino extends Group {
 		freeBones = new ArrayList<DominoBone>();
 		usedBones = new ArrayList<DominoBone>();
 		
-		TextureAtlas atlas = (TextureAtlas)GdxGame.getManager().get("png/desk_6.txt");
+		TextureAtlas atlas = GdxGame.getManager().get("png/desk_6.txt");
 		Actor back = new SimpleActor(atlas.findRegion("domino_back"));
 		// Scaled 1% taller about the top edge, so it grows only downward.
 		back.setOrigin(Align.top);

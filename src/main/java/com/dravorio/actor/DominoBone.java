@@ -29,7 +29,7 @@ public class DominoBone extends Group {
 		correct = new Actor[2][7];
 		error = new Actor[2][7];
 		
-		TextureAtlas atlas = (TextureAtlas)GdxGame.getManager().get("png/desk_6.txt");
+		TextureAtlas atlas = GdxGame.getManager().get("png/desk_6.txt");
 		horizontalPlate = new SimpleActor(atlas.findRegion("plate_h"));
 		verticalPlate =  new SimpleActor(atlas.findRegion("plate_v"));
 		

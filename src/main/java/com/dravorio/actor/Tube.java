@@ -20,11 +20,11 @@ public class Tube extends RoomGate {
     public Tube(int side, int vertical, boolean withoutMinigame, boolean withoutBtn){
         this.vertical = vertical;
 
-        TextureAtlas buttons = (TextureAtlas) GdxGame.getManager().get("png/room.txt");
+        TextureAtlas atlas = GdxGame.getManager().get("png/room.txt");
 
-        TextureRegion tubeRegion = new TextureRegion(buttons.findRegion("tube"));
-        TextureRegion capCloseRegion = new TextureRegion(buttons.findRegion("cap_close"));
-        TextureRegion capOpenRegion = new TextureRegion(buttons.findRegion("cap_open"));
+        TextureRegion tubeRegion = new TextureRegion(atlas.findRegion("tube"));
+        TextureRegion capCloseRegion = new TextureRegion(atlas.findRegion("cap_close"));
+        TextureRegion capOpenRegion = new TextureRegion(atlas.findRegion("cap_open"));
 
         tubeRegion.flip(side > 0, vertical == 2);
         capCloseRegion.flip(side > 0, vertical == 2);
@@ -59,7 +59,7 @@ public class Tube extends RoomGate {
         addActor(capOpen);
 
         if (withoutMinigame) {
-            Actor skull = new SimpleActor(buttons.findRegion("skull"));
+            Actor skull = new SimpleActor(atlas.findRegion("skull"));
 
             skull.setOrigin(Align.center);
             skull.setScale(0.8f);
@@ -71,7 +71,7 @@ public class Tube extends RoomGate {
 
             addActor(skull);
         } else if (!withoutBtn) {
-            goArrow = new SimpleActor(buttons.findRegion("go_" + (vertical == 2 ? "up" : "down")));
+            goArrow = new SimpleActor(atlas.findRegion("go_" + (vertical == 2 ? "up" : "down")));
 
             goArrow.setOrigin(Align.center);
             goArrow.setScale(0.68f);

@@ -14,7 +14,7 @@ public class UnlockButton extends Group {
     private boolean power;
 
     public UnlockButton(boolean locked) {
-        TextureAtlas commonDesk = (TextureAtlas) GdxGame.getManager().get("png/desk_common.txt");
+        TextureAtlas commonDesk = GdxGame.getManager().get("png/desk_common.txt");
 
         exitDisabled = new SimpleActor(commonDesk.findRegion("exit_off"));
         exitDisabled.setOrigin(Align.center);

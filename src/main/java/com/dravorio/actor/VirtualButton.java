@@ -72,7 +72,7 @@ public class VirtualButton extends Group {
 
     /** Add achievement icon to the button */
     public void addIcon() {
-        TextureAtlas achieve = (TextureAtlas) GdxGame.getManager().get("png/settings.txt");
+        TextureAtlas achieve = GdxGame.getManager().get("png/settings.txt");
 
         Actor achievementIcon = new SimpleActor(achieve.findRegion("ach_icon"));
         achievementIcon.setOrigin(Align.center);

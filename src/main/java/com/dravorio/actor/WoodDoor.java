@@ -14,7 +14,7 @@ public class WoodDoor extends RoomGate {
     private Actor opened, goArrow;
 
     public WoodDoor(){
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getManager().get("png/room.txt");
+        TextureAtlas atlas = GdxGame.getManager().get("png/room.txt");
 
         opened = new SimpleActor(atlas.findRegion("wood_door_open"));
         door = new SimpleActor(atlas.findRegion("wood_door_close"));

@@ -44,8 +44,7 @@ public class HorizontalDrag extends DragListener
         // clears busy.
         if(busy) return;
 
-        float dx = event.getStageX() - offsetX;
-        float targetX = dx;
+        float targetX = event.getStageX() - offsetX;
 
         if(targetX < leftBorder)
         {
