@@ -152,7 +152,7 @@ public class CircleLock extends Group {
 		// never cleared, so input stays locked.
 		if (checking)
 			return;
-		diodes[pos].setDiodeColor(1);
+		diodes[pos].setDiodeColor(Diode.COLOR_GREEN);
 		code += digit;
 		pos++;
 		if (pos == diodes.length) {
@@ -164,13 +164,13 @@ public class CircleLock extends Group {
 						openGates();
 					} else {
 						for (int i = 0; i < diodes.length; i++)
-							diodes[i].setDiodeColor(2);
+							diodes[i].setDiodeColor(Diode.COLOR_RED);
 						GdxGame.getSnd().playSound("puzzle_9_wrong_combination");
 						addAction(sequence(delay(0.3F), Actions.run(new Runnable() {
 							@Override
 							public void run() {
 								for (int i = 0; i < diodes.length; i++)
-									diodes[i].setDiodeColor(0);
+									diodes[i].setDiodeColor(Diode.COLOR_GRAY);
 								// This reset runs only after a wrong code, making all five diodes
 								// available again.
 								code = "";

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.cube.GdxGame;
+import com.dravorio.cube.GdxViewport;
 import com.dravorio.stage.Desk4;
 
 /**
@@ -32,8 +33,8 @@ public class FiveButton extends SimpleActor {
         // Drag limits within a 1280x960 area: x from 0 to 1280 minus width, y from 190 up to 200
         // px below the top edge (960 minus height minus 200).
         borderLeft = 0;
-        borderRight = 1280 - getWidth();
-        borderTop = 960 - getHeight() - 200;
+        borderRight = GdxViewport.WORLD_WIDTH - getWidth();
+        borderTop = GdxViewport.WORLD_HEIGHT - getHeight() - 200;
         borderBottom = 190;
 
 

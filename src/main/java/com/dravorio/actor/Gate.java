@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dravorio.cube.GdxGame;
+import com.dravorio.cube.GdxViewport;
 
 /**
  * Full-screen 1280x960 gate of five caps that slide apart on open and back on close; only the caps
@@ -20,7 +21,7 @@ public class Gate extends Group {
         TextureAtlas atlas = GdxGame.getManager().get("png/gate.txt");
 
         setTouchable(Touchable.childrenOnly);
-        setSize(1280, 960);
+        setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
 
         caps = new Actor[5];
 

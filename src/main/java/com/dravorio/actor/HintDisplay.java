@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.dravorio.cube.GdxGame;
 
 /**
@@ -28,12 +29,12 @@ public class HintDisplay extends Group {
         setSize(back.getWidth(), back.getHeight());
 
         offState = new SimpleActor(atlas.findRegion("mon_off"));
-        // Origin 1 is the centre, so the 0.97 vertical squash for small monitors shrinks about the
+        // The centre origin makes the 0.97 vertical squash for small monitors shrink about the
         // middle.
-        offState.setOrigin(1);
+        offState.setOrigin(Align.center);
         offState.setPosition(getWidth() / 2 - offState.getWidth() / 2, getHeight() / 2 - offState.getHeight() / 2);
         onState = new SimpleActor(atlas.findRegion("mon_on"));
-        onState.setOrigin(1);
+        onState.setOrigin(Align.center);
         onState.setPosition(getWidth() / 2 - onState.getWidth() / 2, getHeight() / 2 - onState.getHeight() / 2);
         onState.setVisible(false);
 
@@ -46,7 +47,7 @@ public class HintDisplay extends Group {
 
         text = new Label("", GdxGame.self().getFontStyle());
         text.setWrap(true);
-        text.setAlignment(1);
+        text.setAlignment(Align.center);
         text.setSize(getWidth() - 50, getHeight());
         text.setVisible(false);
         text.setPosition(25, 3);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.cube.GdxGame;
+import com.dravorio.cube.GdxViewport;
 import com.dravorio.stage.MainMenu;
 
 /**
@@ -45,8 +46,8 @@ public class SecretsButton extends Group {
         borderLeft = 0;
         // Limits are fixed from the size at construction. For example, width 200 allows x from 0
         // to 1080 so the right edge stays inside 1280.
-        borderRight = 1280 - getWidth();
-        borderTop = 960 - getHeight();
+        borderRight = GdxViewport.WORLD_WIDTH - getWidth();
+        borderTop = GdxViewport.WORLD_HEIGHT - getHeight();
         borderBottom = 0;
         addListener(new ClickListener() {
             @Override

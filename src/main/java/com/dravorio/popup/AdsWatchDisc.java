@@ -35,7 +35,7 @@ public class AdsWatchDisc extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(6);
+                ((SimpleStage)getStage()).closePopup(ACTION_SHOW_VIDEO);
             }
         };
         // Buttons are laid right to left with 20 px gaps. In the 830-wide popup, b1 sits at x 560,
@@ -49,7 +49,7 @@ public class AdsWatchDisc extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(7);
+                ((SimpleStage)getStage()).closePopup(ACTION_BUY_NO_ADS);
             }
         };
         b2.setPosition(b1.getX() - 20f - b2.getWidth(), b1.getY());
@@ -61,7 +61,7 @@ public class AdsWatchDisc extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(0);
+                ((SimpleStage)getStage()).closePopup(ACTION_NONE);
             }
         };
         b3.setPosition(b2.getX() - 20f - b3.getWidth(), b1.getY());

@@ -35,7 +35,7 @@ public class DesktopDisc extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(8);
+                ((SimpleStage)getStage()).closePopup(ACTION_TO_GOOGLE_PLAY);
             }
         };
         // Right-to-left layout with 20 px gaps. In the 830-wide popup, b1 sits at x 560, b2 at 290
@@ -49,7 +49,7 @@ public class DesktopDisc extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(9);
+                ((SimpleStage)getStage()).closePopup(ACTION_TO_APP_STORE);
             }
         };
         b2.setPosition(b1.getX() - 20f - b2.getWidth(), b1.getY());
@@ -61,7 +61,7 @@ public class DesktopDisc extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(0);
+                ((SimpleStage)getStage()).closePopup(ACTION_NONE);
             }
         };
         b3.setPosition(b2.getX() - 20f - b3.getWidth(), b1.getY());

@@ -34,7 +34,7 @@ public class ExitPopup extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(1);
+                ((SimpleStage)getStage()).closePopup(ACTION_EXIT);
             }
         };
         // Yes sits bottom-left at x 20. No mirrors it at the right, at x 390 (660 - 20 - 250).
@@ -48,7 +48,7 @@ public class ExitPopup extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(0);
+                ((SimpleStage)getStage()).closePopup(ACTION_NONE);
             }
         };
         b2.setPosition(getWidth() - 20f - b2.getWidth(), b1.getY());

@@ -77,7 +77,7 @@ public class FoundItem extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(4);
+                ((SimpleStage)getStage()).closePopup(ACTION_COLLECT);
             }
         };
         b2.setPosition(getWidth() - 20f - b2.getWidth(), 20f);
@@ -109,6 +109,6 @@ public class FoundItem extends SimplePopup
     @Override
     public void onBackPressed()
     {
-        ((SimpleStage)getStage()).closePopup(4);
+        ((SimpleStage)getStage()).closePopup(ACTION_COLLECT);
     }
 }

@@ -41,7 +41,7 @@ public class HintPopup extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(5);
+                ((SimpleStage)getStage()).closePopup(ACTION_GOT_HINT);
             }
         };
         b2.setPosition(getWidth() - 20f - b2.getWidth(), 20f);
@@ -57,6 +57,6 @@ public class HintPopup extends SimplePopup
     @Override
     public void onBackPressed()
     {
-        ((SimpleStage)getStage()).closePopup(5);
+        ((SimpleStage)getStage()).closePopup(ACTION_GOT_HINT);
     }
 }

@@ -33,7 +33,7 @@ public class NoAdsFound extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(7);
+                ((SimpleStage)getStage()).closePopup(ACTION_BUY_NO_ADS);
             }
         };
         // In the 830-wide popup, b2 sits at x 560 and b3 at 290, with 20 px gaps.
@@ -46,7 +46,7 @@ public class NoAdsFound extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(0);
+                ((SimpleStage)getStage()).closePopup(ACTION_NONE);
             }
         };
         b3.setPosition(b2.getX() - 20f - b3.getWidth(), b2.getY());

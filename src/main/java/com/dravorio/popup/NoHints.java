@@ -31,7 +31,7 @@ public class NoHints extends SimplePopup
             public void clicked()
             {
                 super.clicked();
-                ((SimpleStage)getStage()).closePopup(0);
+                ((SimpleStage)getStage()).closePopup(ACTION_NONE);
             }
         };
         // Ok sits bottom-right at x 390, y 20 in the 660-wide popup, and appears immediately.

@@ -14,8 +14,8 @@ public class UseItem extends SimplePopup {
 		super( 660, 220 );
 		// The item key is built from the id, e.g. itemId 3 gives "item_3_name". "use_query" must
 		// hold one %s for the name.
-		String name = String.format( Loc.getString( "use_query" ), Loc.getString( String.format( "item_%s_name", itemId ) ) );
-		Label textLabel = new Label( name, GdxGame.self().getFontStyle() );
+		String query = String.format( Loc.getString( "use_query" ), Loc.getString( String.format( "item_%s_name", itemId ) ) );
+		Label textLabel = new Label( query, GdxGame.self().getFontStyle() );
 		textLabel.setWrap( true );
 		textLabel.setAlignment( Align.center );
 		textLabel.setWidth( getWidth() - 40 );
