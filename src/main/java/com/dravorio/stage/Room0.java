@@ -20,12 +20,13 @@ public class Room0 extends SimpleRoom {
 		addDecor(565f, 570f, 9);
 
 		// лестница наверх
-		addOpenTube(1, 3, "Room1");
+		addOpenTube(RIGHT, BOTTOM, "Room1");
 
 		// дверь в Room10 открывается после решения Room6
 		if (Prefs.isSolved("Room6")) {
-			// Door 0 to Room10 exists only after Room6 is solved. Room10's door 1 leads back here.
-			addOpenDoor(0, "Room10");
+			// The left door to Room10 exists only after Room6 is solved. Room10's right door leads back
+			// here.
+			addOpenDoor(LEFT, "Room10");
 		}
 
 		addHero();

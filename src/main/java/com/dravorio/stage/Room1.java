@@ -46,10 +46,10 @@ public class Room1 extends SimpleRoom {
 		}
 
 		// лестница вниз
-		addOpenTube(1, 2, "Room0");
+		addOpenTube(RIGHT, TOP, "Room0");
 
 		// дверь наверх
-		addOpenDoor(1, "Room2");
+		addOpenDoor(RIGHT, "Room2");
 
 		addHero();
 		addExitButton();

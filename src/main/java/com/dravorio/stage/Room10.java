@@ -46,10 +46,10 @@ public class Room10 extends SimpleRoom {
 		}
 
 		// выход вниз
-		addOpenDoor(1, "Room0");
+		addOpenDoor(RIGHT, "Room0");
 
 		// выход вверх
-		addTube(0, 2, "Room11");
+		addTube(LEFT, TOP, "Room11");
 
 		// стол
 		addDesk("Desk2");

@@ -119,7 +119,7 @@ public class Room11 extends SimpleRoom {
 		content.addActor(forest);
 
 		// лестница
-		addTube(0, 3, "Room10");
+		addTube(LEFT, BOTTOM, "Room10");
 
 		// выход на голову
 		if (GdxGame.getSession().isHeadDestroyed()) {

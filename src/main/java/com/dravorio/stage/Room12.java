@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actor.SimpleActor;
 import com.dravorio.cube.GdxGame;
+import com.dravorio.popup.SimplePopup;
 import com.dravorio.popup.UseItem;
 import com.dravorio.util.Prefs;
 
@@ -220,10 +221,10 @@ public class Room12 extends SimpleRoom {
         super.onPopupClose(id);
         // Popup id 2 leads to CutScene0 and id 3 to Ending2. Both set the unload flag to false
         // first.
-        if (id == 2) {
+        if (id == SimplePopup.ACTION_USE_YES) {
             GdxGame.getSession().setSkipRoomUnload(false);
             this.transitionTo(new CutScene0(getViewport()));
-        }else if (id == 3) {
+        }else if (id == SimplePopup.ACTION_USE_NO) {
             GdxGame.getSession().setSkipRoomUnload(false);
             this.transitionTo(new Ending2(getViewport()));
         }

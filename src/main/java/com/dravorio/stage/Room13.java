@@ -44,14 +44,14 @@ public class Room13 extends SimpleRoom {
         TextureAtlas roomAtlas = GdxGame.getManager().get("png/room.txt");
 
         // Index 1 is a different frame of the head_back region than the index 0 used in Room12.
-        Actor actor = new SimpleActor(atlas.findRegion("head_back", 1));
-        content.addActor(actor);
+        Actor back = new SimpleActor(atlas.findRegion("head_back", 1));
+        content.addActor(back);
 
         //exit
         addVoidDoor("Room11");
 
         // tube
-        addOpenTube(1, 3, "Room14").moveBy(80, 0);
+        addOpenTube(RIGHT, BOTTOM, "Room14").moveBy(80, 0);
 
         // Set on every populate, so entering this room always marks the head as destroyed.
         GdxGame.getSession().setHeadDestroyed(true);

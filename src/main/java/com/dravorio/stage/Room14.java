@@ -8,6 +8,7 @@ import com.dravorio.actor.Chest;
 import com.dravorio.actor.SimpleActor;
 import com.dravorio.cube.GdxGame;
 import com.dravorio.popup.FoundItem;
+import com.dravorio.popup.SimplePopup;
 import com.dravorio.popup.UseItem;
 import com.dravorio.util.Prefs;
 import com.dravorio.util.Snd;
@@ -44,7 +45,7 @@ public class Room14 extends SimpleRoom {
 
         TextureAtlas atlas = GdxGame.getManager().get("etc1/room.atlas");
 
-        SimpleActor actor = new SimpleActor(atlas.findRegion("treasure_back"));
+        SimpleActor back = new SimpleActor(atlas.findRegion("treasure_back"));
 
         chest = new Chest();
         chest.setPosition(203, 358);
@@ -52,13 +53,13 @@ public class Room14 extends SimpleRoom {
         chest.setRotation(15);
 
         // The background is added first so the chest draws over it.
-        content.addActor(actor);
+        content.addActor(back);
         content.addActor(chest);
 
         addDecor(1050, 280, 15);
 
         //tube
-        addOpenTube(1, 2, "Room13").moveBy(80, 0);
+        addOpenTube(RIGHT, TOP, "Room13").moveBy(80, 0);
 
         addHero();
         fixAnimPos3();
@@ -79,7 +80,7 @@ public class Room14 extends SimpleRoom {
     public void onPopupClose(int id) {
         super.onPopupClose(id);
         // The chest is only assigned in populate, so populate must run before any popup closes.
-        if (id == 2) {
+        if (id == SimplePopup.ACTION_USE_YES) {
             chest.open();
         }
     }

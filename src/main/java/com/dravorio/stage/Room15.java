@@ -17,9 +17,9 @@ public class Room15 extends SimpleRoom {
         addDecor(109, 513, 4);
 
         //tube
-        addTube(1, 3, "Room9");
-        // Room16 links back with (0, 3), which matches this (0, 2) end.
-        addTube(0, 2, "Room16");
+        addTube(RIGHT, BOTTOM, "Room9");
+        // Room16 links back with (LEFT, BOTTOM), which matches this (LEFT, TOP) end.
+        addTube(LEFT, TOP, "Room16");
 
         addDesk("Desk6");
 

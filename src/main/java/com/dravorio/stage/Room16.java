@@ -18,13 +18,13 @@ public class Room16 extends SimpleRoom {
     public void populate() {
         super.populate();
         TextureAtlas atlas = GdxGame.getManager().get("etc1/room.atlas");
-        SimpleActor actor = new SimpleActor(atlas.findRegion("on_progress_back"));
-        content.addActor(actor);
+        SimpleActor back = new SimpleActor(atlas.findRegion("on_progress_back"));
+        content.addActor(back);
 
         addDecor(890, 597, 8);
-        addTube(0, 3, "Room15");
-        // Doors pair 0 with 1: Room17 links back through door 1.
-        addOpenDoor(0, "Room17");
+        addTube(LEFT, BOTTOM, "Room15");
+        // Doors pair left with right: Room17 links back through its right door.
+        addOpenDoor(LEFT, "Room17");
 
         addHero();
         addExitButton();

@@ -15,9 +15,9 @@ public class Room17 extends SimpleRoom {
         addDecor(251, 302, 16);
         addDecor(860, 477, 22);
 
-        addOpenDoor(1, "Room16");
+        addOpenDoor(RIGHT, "Room16");
         // This tube leads to an ending stage, not a room.
-        addTube(0, 2, "Ending4");
+        addTube(LEFT, TOP, "Ending4");
 
         addDesk("Desk8");
         addHero();

@@ -20,9 +20,9 @@ public class Room2 extends SimpleRoom {
         addDecor(142, 302, 7);
         addDecor(1075, 302, 7);
 
-        addOpenDoor(0, "Room1");
-        // Door 1 here pairs with door 0 in Room3.
-        addDoor(1, "Room3");
+        addOpenDoor(LEFT, "Room1");
+        // The right door here pairs with the left door in Room3.
+        addDoor(RIGHT, "Room3");
 
         addDesk("DeskTutorial");
 

@@ -17,9 +17,9 @@ public class Room3 extends SimpleRoom {
         addDecor(200, 483, 1);
 
         //door & tube
-        addDoor(0, "Room2");
-        // Room4 links back with (1, 3).
-        addTube(1, 2, "Room4");
+        addDoor(LEFT, "Room2");
+        // Room4 links back with (RIGHT, BOTTOM).
+        addTube(RIGHT, TOP, "Room4");
 
         //desk
         addDesk("Desk1");

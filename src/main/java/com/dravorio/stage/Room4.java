@@ -21,10 +21,11 @@ public class Room4 extends SimpleRoom {
         addDecor(218, 280, 6);
         addDecor(585, 510, 4);
 
-        addTube(1, 3, "Room3");
-        // Doors pair 0 with 1: Room5 uses door 1 and Room6 uses door 0 back to here.
-        addDoor(0, "Room5");
-        addDoor(1, "Room6");
+        addTube(RIGHT, BOTTOM, "Room3");
+        // Doors pair left with right: Room5 uses its right door and Room6 its left door back to
+        // here.
+        addDoor(LEFT, "Room5");
+        addDoor(RIGHT, "Room6");
 
         addDesk("Desk0");
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actor.SimpleActor;
 import com.dravorio.cube.GdxGame;
+import com.dravorio.popup.SimplePopup;
 import com.dravorio.popup.UseItem;
 import com.dravorio.util.Prefs;
 
@@ -41,7 +42,7 @@ public class Room5 extends SimpleRoom {
         TextureAtlas atlas = GdxGame.getManager().get("etc1/room.atlas");
         TextureAtlas roomAtlas = GdxGame.getManager().get("png/room.txt");
 
-        SimpleActor actor = new SimpleActor(atlas.findRegion("desert_back"));
+        SimpleActor back = new SimpleActor(atlas.findRegion("desert_back"));
 
         Actor bird = new SimpleActor(roomAtlas.findRegion("bird"));
         bird.setPosition(510, 640);
@@ -59,14 +60,14 @@ public class Room5 extends SimpleRoom {
                 Actions.moveBy(22, 0, 2.6f, Interpolation.smooth),
                 Actions.moveBy(-11, 0, 1.3f))));
 
-        content.addActor(actor);
+        content.addActor(back);
         content.addActor(bird);
 
         //portal
         addPortal();
 
         //door
-        addDoor(1, "Room4");
+        addDoor(RIGHT, "Room4");
 
         //hero
         addHero();
@@ -92,10 +93,10 @@ public class Room5 extends SimpleRoom {
     private void onPortalClicked(String room) {
         GdxGame.getSession().setHeroAnim(2, false);
         GdxGame.getSession().setShowEngineHint(room.equals("Room5"));
-        Class<?> newRoom;
+        Class<?> roomClass;
         try {
-            newRoom = Class.forName("com.dravorio.stage." + room);
-            SimpleStage stage = (SimpleStage) newRoom.getConstructor(Viewport.class).newInstance(getViewport());
+            roomClass = Class.forName("com.dravorio.stage." + room);
+            SimpleStage stage = (SimpleStage) roomClass.getConstructor(Viewport.class).newInstance(getViewport());
             // These are set only after the stage is built, so a failed lookup leaves the
             // checkpoint and the unload flag unchanged.
             GdxGame.getSession().setSkipRoomUnload(true);
@@ -144,7 +145,7 @@ public class Room5 extends SimpleRoom {
     public void onPopupClose(int id) {
         super.onPopupClose(id);
         // Closing popup 2 sends the hero through the portal to Room7.
-        if (id == 2) {
+        if (id == SimplePopup.ACTION_USE_YES) {
             onPortalClicked("Room7");
         }
     }

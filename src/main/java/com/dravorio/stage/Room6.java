@@ -27,10 +27,10 @@ public class Room6 extends SimpleRoom {
         addDecor(decor.getX() + decor.getHeight() - 2, decor.getY(), 3).rotateBy(-90);
 
         //door and tube
-        addDoor(0, "Room4");
-        // This tube leads to RoomFall. Doors 0 and 1 pair with Room4 and Room9.
-        addTube(0, 3, "RoomFall");
-        addDoor(1, "Room9");
+        addDoor(LEFT, "Room4");
+        // This tube leads to RoomFall. The left and right doors pair with Room4 and Room9.
+        addTube(LEFT, BOTTOM, "RoomFall");
+        addDoor(RIGHT, "Room9");
 
         addDesk("Desk4");
 

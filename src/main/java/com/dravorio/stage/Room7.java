@@ -37,9 +37,9 @@ public class Room7 extends SimpleRoom {
     @Override
     public void populate() {
         super.populate();
-        var loc = (TextureAtlas) GdxGame.getManager().get( "etc1/room.atlas" );
+        var backAtlas = (TextureAtlas) GdxGame.getManager().get( "etc1/room.atlas" );
         var atlas = (TextureAtlas) GdxGame.getManager().get( "png/room.txt" );
-        var back = new SimpleActor( loc.findRegion( "planet_back" ) );
+        var back = new SimpleActor( backAtlas.findRegion( "planet_back" ) );
         Actor shipActor = new SimpleActor( atlas.findRegion( "ufo" ) );
         shipActor.setPosition( 600f, 620f );
         shipActor.addAction( Actions.alpha( 0.95f ) );
@@ -76,7 +76,7 @@ public class Room7 extends SimpleRoom {
             content.addActor( item );
         }
         addPortal();
-        addOpenDoor( 1, "Room8" );
+        addOpenDoor( RIGHT, "Room8" );
         addHero();
         fixAnimPos();
         addExitButton();
@@ -87,9 +87,9 @@ public class Room7 extends SimpleRoom {
      * loaded, saves Room5 as checkpoint and moves there.
      */
     private void addPortal() {
-        Actor object = new SimpleActor( 110, 360, new Color( 1f, 1f, 1f, 0f ) );
-        object.setPosition( 310f - 56f, 260f );
-        object.addListener( new ClickListener() {
+        Actor portal = new SimpleActor( 110, 360, new Color( 1f, 1f, 1f, 0f ) );
+        portal.setPosition( 310f - 56f, 260f );
+        portal.addListener( new ClickListener() {
             @Override
             public void clicked( InputEvent event, float x, float y ) {
                 super.clicked( event, x, y );
@@ -99,7 +99,7 @@ public class Room7 extends SimpleRoom {
                 transitionTo( new Room5( getViewport() ) );
             }
         } );
-        content.addActor( object );
+        content.addActor( portal );
         var atlas = (TextureAtlas) GdxGame.getManager().get( "png/room.txt" );
         Actor icon = new SimpleActor( atlas.findRegion( "go_left" ) );
         icon.setOrigin( Align.center );
@@ -107,8 +107,8 @@ public class Room7 extends SimpleRoom {
         // Centres the arrow on the hit area's centre (309, 440), then shifts it 50 px right and
         // up.
         icon.setPosition(
-            object.getX() + object.getWidth() / 2f - icon.getWidth() / 2f + 50f,
-            object.getY() + object.getHeight() / 2f - icon.getHeight() / 2f + 50f
+            portal.getX() + portal.getWidth() / 2f - icon.getWidth() / 2f + 50f,
+            portal.getY() + portal.getHeight() / 2f - icon.getHeight() / 2f + 50f
         );
         // The arrow lies above the hit area, so it must ignore touches or taps on it would never
         // reach the portal.

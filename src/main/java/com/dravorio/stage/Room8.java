@@ -15,8 +15,8 @@ public class Room8 extends SimpleRoom {
         addDecor( 898f, 280f, 6 );
         addDecor( 795f, 280f, 6 );
         addDecor( 1075f, 302f, 7 );
-        addOpenDoor( 0, "Room7" );
-        addDoor( 1, "Ending3" );
+        addOpenDoor( LEFT, "Room7" );
+        addDoor( RIGHT, "Ending3" );
         addDesk( "Desk5" );
         addHero();
         addExitButton();

@@ -10,11 +10,11 @@ public class Room9 extends SimpleRoom {
     @Override
     public void populate() {
         super.populate();
-        // Decor positions resolve to x 226 and 1042; tube 1 leads to Room15.
+        // Decor positions resolve to x 226 and 1042; the right tube leads to Room15.
         addDecor( 514f - 288f, 410f, 11 );
         addDecor( 986f + 56f, 275f, 14 );
-        addDoor( 0, "Room6" );
-        addTube( 1, 2, "Room15" );
+        addDoor( LEFT, "Room6" );
+        addTube( RIGHT, TOP, "Room15" );
         addDesk( "Desk7" );
         addHero();
         addExitButton();

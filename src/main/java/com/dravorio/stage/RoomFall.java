@@ -24,7 +24,7 @@ public class RoomFall extends SimpleRoom {
             1280, 715, new Color( 0f, 0f, 0f, 1f ) );
         content.addActor( actor );
         GdxGame.getSession().setHeroAnim( 6 );
-        addNoArrowTube( 0, 2, "Room3" );
+        addNoArrowTube( LEFT, TOP, "Room3" );
         addHero();
     }
 

@@ -491,7 +491,7 @@ public class SimpleRoom extends SimpleStage {
 						
 						// Keep the room assets loaded unless heading to an ending or cutscene
 						boolean ending = className.startsWith("Ending") || className.startsWith("CutScene");
-						GdxGame.getSession().setSkipRoomUnload(ending ? false : true);
+						GdxGame.getSession().setSkipRoomUnload(!ending);
 						
 						// The checkpoint is saved only once the stage is built.
 						Prefs.setCheckpoint(className);
