@@ -23,7 +23,7 @@ public class ColorDisplay extends Group {
 	private ColorKeypad keypad;
 
 	public ColorDisplay() {
-		TextureAtlas atlas = (TextureAtlas)GdxGame.getManager().get("png/desk_7.txt");
+		TextureAtlas atlas = GdxGame.getManager().get("png/desk_7.txt");
 		Actor container = new SimpleActor(atlas.findRegion("monitor_back"));
 		Actor monitor = new SimpleActor(atlas.findRegion("monitor_front"));
 		monitor.setTouchable(Touchable.disabled);
@@ -95,7 +95,7 @@ public class ColorDisplay extends Group {
 												screen.start();
 											}
 										}),
-										Actions.delay(screen.frameDuration * (screen.size + 3)),
+										Actions.delay(screen.frameDuration * (screen.frameCount + 3)),
 										Actions.run(new Runnable() {
 											
 											@Override

@@ -19,10 +19,10 @@ public class Eye extends Group {
         TextureAtlas atlas = GdxGame.getManager().get("png/text_area.txt");
 
         SimpleActor iris = new SimpleActor(atlas.findRegion("eye_front"));
-        Actor base = new SimpleActor(atlas.findRegion("eye_side"));
+        Actor side = new SimpleActor(atlas.findRegion("eye_side"));
 
-        base.setOrigin(Align.center);
-        base.setVisible(false);
+        side.setOrigin(Align.center);
+        side.setVisible(false);
 
         Array<TextureRegion> regions = new Array<>();
         for (int i = 0; i < 4; i++)
@@ -32,7 +32,7 @@ public class Eye extends Group {
         blink.setCurrentFrame(3);
 
         addActor(iris);
-        addActor(base);
+        addActor(side);
         addActor(blink);
 
         blink.start();
@@ -44,7 +44,7 @@ public class Eye extends Group {
 
         // One loop lasts 7 s: a 3 s wait, the side view at 0° for 1 s, then at 125°, 25° and -125°
         // for 0.6 s each after 0.4 s gaps.
-        base.addAction(Actions.forever(Actions.sequence(
+        side.addAction(Actions.forever(Actions.sequence(
                 Actions.delay(3),
                 Actions.rotateTo(0), Actions.visible(true), Actions.delay(1), Actions.visible(false),
                 Actions.delay(0.4f), Actions.rotateTo(125), Actions.visible(true), Actions.delay(0.6f), Actions.visible(false),

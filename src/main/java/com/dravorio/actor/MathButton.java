@@ -23,7 +23,7 @@ public class MathButton extends Group {
     /**
      * Column in the grid, which is also the constructor value.
      */
-    public int j;
+    public int column;
 
     private int value;
     private Actor select;
@@ -70,7 +70,7 @@ public class MathButton extends Group {
     public MathButton(int value) {
         this.value = value;
         startValue = value;
-        j = value;
+        column = value;
 
         TextureAtlas atlas = GdxGame.getManager().get("png/desk_3.txt");
         Actor back = new SimpleActor(atlas.findRegion("num_back"));

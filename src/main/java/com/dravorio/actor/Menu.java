@@ -97,7 +97,7 @@ public class Menu extends Group {
      * @param option Indicates which option is clicked.
      */
     private void onClick(int option) {
-        SimpleStage m = (SimpleStage) getStage();
+        SimpleStage stage = (SimpleStage) getStage();
         switch (option) {
             case PLAY:
                 GdxGame.getSnd().playSound("fade_out");
@@ -105,13 +105,13 @@ public class Menu extends Group {
                 // and secrets keep it playing.
                 stopMenuMusic();
                 GdxGame.getSession().setHeroAnim(1);
-                m.transitionTo(Prefs.getCheckpointRoom(m.getViewport()));
+                stage.transitionTo(Prefs.getCheckpointRoom(stage.getViewport()));
                 break;
             case OPTIONS:
-                m.transitionTo(new Settings(m.getViewport()));
+                stage.transitionTo(new Settings(stage.getViewport()));
                 break;
             case SECRETS:
-                m.transitionTo(new Items(m.getViewport()));
+                stage.transitionTo(new Items(stage.getViewport()));
                 break;
             case REVIEWS:
                 if (Gdx.app.getType() == Application.ApplicationType.Android)

@@ -29,7 +29,7 @@ public class RotationPanel extends Group
      */
     private Polygon[][] places;
 
-    private boolean rotate;
+    private boolean rotating;
 
     private static final int INIT_STEPS = 45;
 
@@ -198,8 +198,8 @@ public class RotationPanel extends Group
     {
         // Blocks further rotations while the 0.4 s move runs. It is never cleared once the panel
         // is solved, which leaves the panel locked.
-        if (rotate) return;
-        rotate = true;
+        if (rotating) return;
+        rotating = true;
 
         GdxGame.getSnd().playSound("spin_swap");
 
@@ -246,7 +246,7 @@ public class RotationPanel extends Group
                         }
                         else
                         {
-                            rotate = false;
+                            rotating = false;
                         }
                     }
                 })

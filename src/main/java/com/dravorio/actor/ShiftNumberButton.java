@@ -15,8 +15,8 @@ public class ShiftNumberButton extends SimpleGroupButton {
     private int index;
     private Actor[] numbers;
 
-    public ShiftNumberButton(TextureAtlas manager) {
-        SimpleActor sa = new SimpleActor(manager.findRegion("num_button"));
+    public ShiftNumberButton(TextureAtlas atlas) {
+        SimpleActor sa = new SimpleActor(atlas.findRegion("num_button"));
         setSize(sa.getWidth(), sa.getHeight());
         setOrigin(Align.center);
         addActor(sa);
@@ -24,7 +24,7 @@ public class ShiftNumberButton extends SimpleGroupButton {
         // Needs atlas regions "num" with indices 0 through 9.
         numbers = new Actor[10];
         for (int i = 0; i < numbers.length; i++) {
-            SimpleActor numberActor = new SimpleActor(manager.findRegion("num", i));
+            SimpleActor numberActor = new SimpleActor(atlas.findRegion("num", i));
             numberActor.setPosition(getWidth() / 2 - numberActor.getWidth() / 2, getHeight() / 2 - numberActor.getHeight() / 2);
             numberActor.setVisible(false);
             numbers[i] = numberActor;

@@ -13,8 +13,8 @@ import com.dravorio.cube.GdxGame;
 public class ShiftNumberButton2 extends SimpleGroupButton {
     private int index;
     private Actor[] numbers;
-    public ShiftNumberButton2(TextureAtlas manager) {
-        SimpleActor sa = new SimpleActor(manager.findRegion("num_button"));
+    public ShiftNumberButton2(TextureAtlas atlas) {
+        SimpleActor sa = new SimpleActor(atlas.findRegion("num_button"));
         setSize(sa.getWidth(), sa.getHeight());
         setOrigin(Align.center);
         addActor(sa);
@@ -22,7 +22,7 @@ public class ShiftNumberButton2 extends SimpleGroupButton {
         // Needs "num" regions 1 through 9; numbers[i] shows digit i+1.
         numbers = new Actor[9];
         for (int i = 1; i < numbers.length + 1; i++) {
-            SimpleActor numberActor = new SimpleActor(manager.findRegion("num", i));
+            SimpleActor numberActor = new SimpleActor(atlas.findRegion("num", i));
             numberActor.setPosition(getWidth() / 2 - numberActor.getWidth() / 2, getHeight() / 2 - numberActor.getHeight() / 2);
             numberActor.setVisible(false);
             numbers[i-1] = numberActor;

@@ -16,15 +16,14 @@ public class SimpleAnimatedActor extends Actor {
     private TextureRegion currentFrame;
     private boolean started;
     public float frameDuration;
-    public int size;
+    public int frameCount;
 
     public SimpleAnimatedActor(float frameDuration, Array<TextureRegion> array, Animation.PlayMode playMode) {
         animation = new Animation<>(frameDuration, array, playMode);
         // Before start() the first frame (time 0) is shown.
         currentFrame = (TextureRegion) animation.getKeyFrame(stateTime);
         this.frameDuration = frameDuration;
-        // size is the number of frames.
-        size = array.size;
+        frameCount = array.size;
         // Actor size comes from the first frame; every frame is stretched to it.
         setBorders(array.get(0));
     }
@@ -54,7 +53,7 @@ public class SimpleAnimatedActor extends Actor {
     }
 
     public void setCurrentFrame(int index) {
-        // index must be from 0 to size-1. While started, the next act() replaces this frame.
+        // index must be from 0 to frameCount-1. While started, the next act() replaces this frame.
         currentFrame = (TextureRegion) animation.getKeyFrames()[index];
     }
     @Override

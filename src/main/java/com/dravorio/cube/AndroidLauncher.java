@@ -96,7 +96,7 @@ public class AndroidLauncher extends AndroidApplication implements GdxPlatform {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().clearFlags(2048);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useAccelerometer = false;
         cfg.useCompass = false;
@@ -542,8 +542,8 @@ public class AndroidLauncher extends AndroidApplication implements GdxPlatform {
 
                     if (googleSignInAccountForUnlock == null) return;
 
-                    AchievementsClient client4Unlock = Games.getAchievementsClient(AndroidLauncher.this, googleSignInAccountForUnlock);
-                    client4Unlock.unlock((String)msg.obj);
+                    AchievementsClient achievementsClient = Games.getAchievementsClient(AndroidLauncher.this, googleSignInAccountForUnlock);
+                    achievementsClient.unlock((String)msg.obj);
 
                     Bundle achievementBundle = new Bundle();
                     achievementBundle.putString("achievement_id", (String)msg.obj);
@@ -601,8 +601,8 @@ public class AndroidLauncher extends AndroidApplication implements GdxPlatform {
     }
 
     @Override
-    public void showAd(boolean success) {
-        handler.sendEmptyMessage(success ? OPEN_REWARDED_VIDEO : OPEN_INTERSTITIAL);
+    public void showAd(boolean rewarded) {
+        handler.sendEmptyMessage(rewarded ? OPEN_REWARDED_VIDEO : OPEN_INTERSTITIAL);
     }
 
     @Override

@@ -103,9 +103,9 @@ public class GdxGame extends ApplicationAdapter {
 			platform.checkVideoIsLoaded();
 	}
 
-	public void showAd(boolean enable) {
+	public void showAd(boolean rewarded) {
 		if (platform != null)
-			platform.showAd(enable);
+			platform.showAd(rewarded);
 	}
 
 	public void purchase(String id) {

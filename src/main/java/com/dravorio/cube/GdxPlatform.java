@@ -11,7 +11,7 @@ public interface GdxPlatform {
 	void requestReview();
 	void resize();
 	void restorePurchases();
-	void showAd(boolean show);
+	void showAd(boolean rewarded);
 	void showToast(String message);
 	void shutdownSteamAPI();
 	void unlockAchievement(String id);

@@ -77,7 +77,7 @@ public class CutScene extends SimpleStage {
 
 	}
 
-	public void frameOnFocus( int index ) {
+	public void frameOnFocus( int step ) {
 
 	}
 

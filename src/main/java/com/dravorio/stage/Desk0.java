@@ -35,7 +35,7 @@ public class Desk0 extends SimpleDesk {
     private SimpleActor screwdriver;
     private Vector2 sBase;
     private SimpleActor[] screws;
-    private int cc;
+    private int glassTaps;
     private int gFrame = 1;
     private Actor cap;
     private UnlockButton unlockButton;
@@ -48,8 +48,8 @@ public class Desk0 extends SimpleDesk {
         super(viewport, null);
     }
 
-    public Desk0(Viewport viewport, String imgPackage) {
-        super(viewport, imgPackage);
+    public Desk0(Viewport viewport, String backtrace) {
+        super(viewport, backtrace);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class Desk0 extends SimpleDesk {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                cc++;
+                glassTaps++;
 
                 // The glass cracks further on certain tap counts and breaks on the last one
-                if(cc == 3 || cc == 7 || cc == 15 || cc == 25) {
+                if(glassTaps == 3 || glassTaps == 7 || glassTaps == 15 || glassTaps == 25) {
                     gFrame++;
                     glass.setCurrentFrame(gFrame);
 
@@ -288,11 +288,11 @@ public class Desk0 extends SimpleDesk {
                     public void run() {
                         // By now this screw is already hidden, because visible(false) runs before
                         // this step in the sequence.
-                        boolean f = true;
+                        boolean allRemoved = true;
                         for (int j = 0; j < screws.length; j++) {
-                            if(screws[j].isVisible()) f = false;
+                            if(screws[j].isVisible()) allRemoved = false;
                         }
-                        if(f) {
+                        if(allRemoved) {
                             // After the last screw the panel may be dragged right by up to 75 from
                             // where it stands; the screwdriver stays hidden instead of returning.
                             HorizontalDrag drag = new HorizontalDrag(panel, panel.getX(), panel.getX() + 75f);

@@ -31,8 +31,8 @@ public class Desk1 extends SimpleDesk {
     private int counter;
     private StarBattle battle;
 
-    public Desk1(Viewport viewport, String s) {
-        super(viewport, s);
+    public Desk1(Viewport viewport, String backtrace) {
+        super(viewport, backtrace);
     }
 
     public Desk1(Viewport viewport) {
@@ -108,9 +108,9 @@ public class Desk1 extends SimpleDesk {
         sectorLock.setPosition(957, 473);
 
         starDisplay = new Group();
-        Actor s = new SimpleActor(atlas2.findRegion("star_count"));
+        Actor starImage = new SimpleActor(atlas2.findRegion("star_count"));
 
-        starDisplay.setSize(s.getWidth(), s.getHeight());
+        starDisplay.setSize(starImage.getWidth(), starImage.getHeight());
         starDisplay.setPosition(98, 603);
 
         // hidden until the desk gets focus
@@ -124,7 +124,7 @@ public class Desk1 extends SimpleDesk {
         counterLabel.setSize(starDisplay.getWidth(), starDisplay.getHeight());
         counterLabel.setFontScale(2.2f);
 
-        starDisplay.addActor(s);
+        starDisplay.addActor(starImage);
         starDisplay.addActor(counterLabel);
 
         battle = new StarBattle();

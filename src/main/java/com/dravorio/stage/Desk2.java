@@ -358,7 +358,7 @@ public class Desk2 extends SimpleDesk {
         helpLabel.setPosition(helpDisplay.getX() + 10, helpDisplay.getY() + 12);
         helpLabel.setFontScale(1.15f);
         helpLabel.addListener(new ClickListener() {
-            private boolean flg;
+            private boolean showingCode;
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -367,8 +367,8 @@ public class Desk2 extends SimpleDesk {
                 writing = false;
                 // Each toggle shifts the label by -25 then +25, so the net offset is zero after
                 // every pair of clicks.
-                flg = !flg;
-                if (flg) {
+                showingCode = !showingCode;
+                if (showingCode) {
                     helpLabel.setText(TEXT_COLOR + Loc.getString("bull_cow_code"));
                     helpLabel.moveBy(-25, 0);
                 } else {

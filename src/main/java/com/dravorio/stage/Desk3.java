@@ -260,27 +260,27 @@ public class Desk3 extends SimpleDesk {
 
         mathButtons = new MathButton[3][10];
         float startX = 112, startY = 535;
-        MathButton prev = null;
+        MathButton button = null;
         for (int i = 0; i < 3; i++) {
             float lineStartX = startX;
             for (int j = 0; j < 10; j++) {
                 final int line = i;
                 final int column = j;
-                prev = new MathButton(j) {
+                button = new MathButton(j) {
                     @Override
                     public void clicked() {
                         super.clicked();
                         clickMathButton(line, column);
                     }
                 };
-                prev.setPosition(lineStartX, startY);
-                content.addActor(prev);
-                mathButtons[i][j] = prev;
-                lineStartX += prev.getWidth();
+                button.setPosition(lineStartX, startY);
+                content.addActor(button);
+                mathButtons[i][j] = button;
+                lineStartX += button.getWidth();
             }
-            // Rows stack downward with a 3 px gap. prev is set on every inner pass, so it is never
-            // null here.
-            startY -= prev.getHeight() + 3;
+            // Rows stack downward with a 3 px gap. button is set on every inner pass, so it is
+            // never null here.
+            startY -= button.getHeight() + 3;
         }
 
         // Added after the grid so the slot, battery, display and locks are drawn above it, with
@@ -327,7 +327,7 @@ public class Desk3 extends SimpleDesk {
             int value = swap.getValue();
             // The direction flag is true when the already selected button lies to the right of the
             // clicked one, and both buttons get the same flag.
-            boolean right = swap.j > column;
+            boolean right = swap.column > column;
             swap.setValue(mathButtons[line][column].getValue(), right);
             mathButtons[line][column].setValue(value, right);
             checkMath();

@@ -56,8 +56,8 @@ public class Desk4 extends SimpleDesk {
      */
     private boolean solved;
 
-    public Desk4(Viewport viewport, String code) {
-        super(viewport, code);
+    public Desk4(Viewport viewport, String backtrace) {
+        super(viewport, backtrace);
     }
 
     public Desk4(Viewport viewport) {
@@ -80,17 +80,17 @@ public class Desk4 extends SimpleDesk {
         GdxGame.getManager().load(Snd.getPath("code_panel_end"), Sound.class);
         GdxGame.getManager().load(Snd.getPath("btn_final_open_display"), Sound.class);
 
-        FreetypeFontLoader.FreeTypeFontLoaderParameter size2Params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-        size2Params.fontFileName = "font/subwt.ttf";
-        size2Params.fontParameters.size = 60;
+        FreetypeFontLoader.FreeTypeFontLoaderParameter fontParams = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+        fontParams.fontFileName = "font/subwt.ttf";
+        fontParams.fontParameters.size = 60;
         // Only these glyphs are generated for this font. Any other character drawn with it has no
         // glyph, so extend this set if the panel needs new text.
-        size2Params.fontParameters.characters = "123456789EROKCD";
-        size2Params.fontParameters.color = new Color(54f/255f, 245f/255f, 39f/255f, 1);
-        size2Params.fontParameters.borderColor = new Color(22f/255f, 96f/255f, 15f/255f, 1);
-        size2Params.fontParameters.borderWidth = 4f;
+        fontParams.fontParameters.characters = "123456789EROKCD";
+        fontParams.fontParameters.color = new Color(54f/255f, 245f/255f, 39f/255f, 1);
+        fontParams.fontParameters.borderColor = new Color(22f/255f, 96f/255f, 15f/255f, 1);
+        fontParams.fontParameters.borderWidth = 4f;
         // The key "subwt.ttf" is also the name unload releases, so the two must stay identical.
-        GdxGame.getManager().load("subwt.ttf", BitmapFont.class, size2Params);
+        GdxGame.getManager().load("subwt.ttf", BitmapFont.class, fontParams);
     }
 
     @Override

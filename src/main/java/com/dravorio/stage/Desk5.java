@@ -22,8 +22,8 @@ public class Desk5 extends SimpleDesk {
     private UnlockButton unlockButton;
     private SimpleAnimatedActor grid;
 
-    public Desk5(Viewport viewport, String code) {
-        super(viewport, code);
+    public Desk5(Viewport viewport, String backtrace) {
+        super(viewport, backtrace);
     }
 
     public Desk5(Viewport viewport) {

@@ -29,8 +29,8 @@ public class Desk6 extends SimpleDesk{
 
     private Group screenGroup;
 
-    public Desk6(Viewport viewport, String code) {
-        super(viewport, code);
+    public Desk6(Viewport viewport, String backtrace) {
+        super(viewport, backtrace);
     }
 
     public Desk6(Viewport viewport) {

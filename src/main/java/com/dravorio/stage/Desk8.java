@@ -47,8 +47,8 @@ public class Desk8 extends SimpleDesk {
     private CodeLock3 lock;
 
 
-    public Desk8(Viewport vp, String nextDeskPackage) {
-        super(vp, nextDeskPackage);
+    public Desk8(Viewport vp, String backtrace) {
+        super(vp, backtrace);
     }
 
     public Desk8(Viewport vp) {
@@ -317,7 +317,7 @@ public class Desk8 extends SimpleDesk {
             btn.matched = true;
 
 
-            if (allFounds()) {
+            if (allMatched()) {
                 // The 0.5 s delay lets the match sound play before the board is relaid.
                 addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                     @Override
@@ -448,7 +448,7 @@ public class Desk8 extends SimpleDesk {
     /**
      * True only when all 20 buttons are matched. It stops at the first unmatched one.
      */
-    private boolean allFounds() {
+    private boolean allMatched() {
         for (int j = 0; j < buttons.length; j++) {
             for (int k = 0; k < buttons[j].length; k++) {
 

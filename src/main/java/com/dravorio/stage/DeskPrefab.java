@@ -13,8 +13,8 @@ public class DeskPrefab extends SimpleDesk {
 
     private UnlockButton unlockButton;
 
-    public DeskPrefab(Viewport vp, String nextDeskPackage) {
-        super(vp, nextDeskPackage);
+    public DeskPrefab(Viewport vp, String backtrace) {
+        super(vp, backtrace);
     }
 
     public DeskPrefab(Viewport vp) {

@@ -27,7 +27,7 @@ import com.dravorio.util.Snd;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 /**
- * Cutscene of six full-screen frames. Frame 0 starts visible, and the frame numbers passed to
+ * Cutscene of six full-screen frames. Frame 0 starts visible, and the step numbers passed to
  * frameOnFocus and nextPressed pick the music cues and actor motion.
  */
 public class Intro extends CutScene {
@@ -116,30 +116,30 @@ public class Intro extends CutScene {
         frames[0].addActor(back);
         frames[0].addActor(cube);
         frames[0].setVisible(true);
-        // result is reused as the background actor of each frame in turn.
-        SimpleActor result = new SimpleActor(tex_0.findRegion("back", 1));
-        Array<TextureRegion> arrr = new Array();
+        // frameBack is reused as the background actor of each frame in turn.
+        SimpleActor frameBack = new SimpleActor(tex_0.findRegion("back", 1));
+        Array<TextureRegion> orbFrames = new Array();
         for (int i = 0; i < 4; i++) {
-            arrr.add(new TextureRegion(png.findRegion("orb", i)));
+            orbFrames.add(new TextureRegion(png.findRegion("orb", i)));
         }
         // Four orb frames at 0.18 s each, played forward then back.
-        SimpleAnimatedActor orb = new SimpleAnimatedActor(0.18f, arrr, Animation.PlayMode.LOOP_PINGPONG);
+        SimpleAnimatedActor orb = new SimpleAnimatedActor(0.18f, orbFrames, Animation.PlayMode.LOOP_PINGPONG);
         orb.setPosition(925, 550);
         // No duration, so the 0.8 alpha applies on the next act.
         orb.addAction(alpha(0.8f));
         orb.start();
-        frames[1].addActor(result);
+        frames[1].addActor(frameBack);
         frames[1].addActor(orb);
-        result = new SimpleActor(tex_1.findRegion("back", 3));
+        frameBack = new SimpleActor(tex_1.findRegion("back", 3));
         ufo_0 = new SimpleActor(png.findRegion("ufo", 0));
         ufo_0.setOrigin(Align.center);
         ufo_0.rotateBy(-20);
         ufo_0.setScale(0.8f);
         ufo_0.setPosition(50, 550);
         ufo_0.addListener(new ClickListener() {
-            // cc counts accepted taps. busy drops taps until the 0.16 s wobble (0.04 + 0.08 +
-            // 0.04) has finished.
-            private int cc;
+            // acceptedTaps counts accepted taps. busy drops taps until the 0.16 s wobble (0.04 +
+            // 0.08 + 0.04) has finished.
+            private int acceptedTaps;
             private boolean busy;
 
             @Override
@@ -147,8 +147,8 @@ public class Intro extends CutScene {
                 super.clicked(event, x, y);
                 if (!busy) {
                     busy = true;
-                    cc++;
-                    if (cc == 3) { // по счету
+                    acceptedTaps++;
+                    if (acceptedTaps == 3) { // по счету
                         // Removing the listener on the third tap stops the count from going past 3
                         // and blocks further taps during the fade.
                         ufo_0.clearListeners();
@@ -179,10 +179,10 @@ public class Intro extends CutScene {
         ufo_1.setOrigin(Align.center);
         ufo_1.setScale(1.2f, 1.2f);
         ufo_1.setPosition(1010, 310);
-        frames[2].addActor(result);
+        frames[2].addActor(frameBack);
         frames[2].addActor(ufo_0);
         frames[2].addActor(ufo_1);
-        result = new SimpleActor(tex_1.findRegion("back", 2));
+        frameBack = new SimpleActor(tex_1.findRegion("back", 2));
         dino_0 = new SimpleActor(png.findRegion("dino", 0));
         dino_0.setOrigin(Align.center);
         dino_0.setPosition(-50, 200);
@@ -198,16 +198,16 @@ public class Intro extends CutScene {
         dino_3.setOrigin(Align.center);
         dino_3.setPosition(1000, 650);
         dino_3.rotateBy(-30);
-        frames[3].addActor(result);
+        frames[3].addActor(frameBack);
         // Add order is draw order: dino_2 and dino_3 are drawn behind dino_0 and dino_1.
         frames[3].addActor(dino_2);
         frames[3].addActor(dino_3);
         frames[3].addActor(dino_0);
         frames[3].addActor(dino_1);
-        result = new SimpleActor(tex_2.findRegion("back", 4));
-        frames[4].addActor(result);
-        result = new SimpleActor(1280, 960, Color.BLACK);
-        frames[5].addActor(result);
+        frameBack = new SimpleActor(tex_2.findRegion("back", 4));
+        frames[4].addActor(frameBack);
+        frameBack = new SimpleActor(1280, 960, Color.BLACK);
+        frames[5].addActor(frameBack);
         // Each ';'-separated part of the localized text becomes one page. The skip label gets a
         // colour markup prefix.
         textArea = new TextArea(Loc.getString("intro").split(";"), "[#04FCFB]" + Loc.getString("skip"));
@@ -244,32 +244,32 @@ public class Intro extends CutScene {
     }
 
     @Override
-    public void frameOnFocus(int frame) {
-        super.frameOnFocus(frame);
-        // Each cue belongs to one frame number; any other number leaves the music unchanged.
-        if (frame == 1) {
+    public void frameOnFocus(int step) {
+        super.frameOnFocus(step);
+        // Each cue belongs to one step number; any other number leaves the music unchanged.
+        if (step == 1) {
             GdxGame.getSnd().playMusic("intro_bugs", false, true);
-        } else if (frame == 3) {
+        } else if (step == 3) {
             GdxGame.getSnd().playMusic("intro_future", false, true);
-        } else if (frame == 5) {
+        } else if (step == 5) {
             GdxGame.getSnd().playMusic("intro_water", false, true);
-        } else if (frame == 9) {
+        } else if (step == 9) {
             GdxGame.getSnd().playMusic("intro_awake", false, true);
         }
     }
 
     @Override
-    public void nextPressed(int frame) {
-        super.nextPressed(frame);
-        // Only these numbers call nextFrame() here. Frames 3 and 5 also start 30 to 40 s drifts
+    public void nextPressed(int step) {
+        super.nextPressed(step);
+        // Only these numbers call nextFrame() here. Steps 3 and 5 also start 30 to 40 s drifts
         // that keep running across later frames.
-        if (frame == 1 || frame == 9 || frame == 15) {
+        if (step == 1 || step == 9 || step == 15) {
             nextFrame();
-        } else if (frame == 3) {
+        } else if (step == 3) {
             nextFrame();
             ufo_0.addAction(parallel(moveBy(160, -100, 30, Interpolation.smooth), scaleTo(1.1f, 1.1f, 30, Interpolation.smooth), rotateBy(40, 30, Interpolation.smooth)));
             ufo_1.addAction(parallel(moveBy(-200, 80, 30, Interpolation.smooth), scaleTo(1, 1, 30, Interpolation.smooth)));
-        } else if (frame == 5) {
+        } else if (step == 5) {
             nextFrame();
             dino_0.addAction(parallel(moveBy(50, 80, 40, Interpolation.smooth), scaleTo(1f, 1f, 40, Interpolation.smooth), rotateBy(20, 40f, Interpolation.smooth)));
             // No interpolation is given, so this move is linear, unlike the others.

@@ -79,22 +79,22 @@ public class Items extends SimpleStage {
         content.addActor(title);
         // Rows sit 40 below the title and 40 apart. With the title at y 685, the rows fall at 645,
         // 605, 565 and so on.
-        float he = (title.getY() - 40);
+        float rowY = (title.getY() - 40);
         for (int i = 1; i < items.length; i++) {
-            final int ii = i - 1;
+            final int itemIndex = i - 1;
             // Row i shows item i - 1, so the first row uses key item_0_name. Items not found show
             // the "unknown" text.
-            Label el = new Label("[#9FEDA1]" + Loc.getString(Prefs.isItemFound(ii) ? String.format("item_%s_name", ii) : "unknown"), textStyle);
+            Label el = new Label("[#9FEDA1]" + Loc.getString(Prefs.isItemFound(itemIndex) ? String.format("item_%s_name", itemIndex) : "unknown"), textStyle);
             el.setWrap(true);
             el.setAlignment(Align.center);
             // Each row is centred on the centre of the column title.
             el.setPosition(title.getX() + title.getWidth() / 2 - el.getWidth() / 2,
-                    he);
+                    rowY);
             el.setVisible(false);
             el.setOrigin(Align.center);
             items[i] = el;
             content.addActor(el);
-            he -= 40;
+            rowY -= 40;
         }
         // зацовки
         title = new Label("[#9FEDA1]" + Loc.getString("endings_title"), textStyle);
@@ -107,7 +107,7 @@ public class Items extends SimpleStage {
         title.setOrigin(Align.center);
         endings[0] = title;
         content.addActor(title);
-        he = (title.getY() - 40);
+        rowY = (title.getY() - 40);
         // Rows follow the key iteration order of END_NAME_HASH, and each key is also the
         // localization key of its ending.
         Iterator<String> it = Prefs.END_NAME_HASH.keySet().iterator();
@@ -117,12 +117,12 @@ public class Items extends SimpleStage {
             el.setWrap(true);
             el.setAlignment(Align.center);
             el.setPosition(title.getX() + title.getWidth() / 2 - el.getWidth() / 2,
-                    he);
+                    rowY);
             el.setVisible(false);
             el.setOrigin(Align.center);
             endings[i] = el;
             content.addActor(el);
-            he -= 40;
+            rowY -= 40;
         }
         menuButton = new VirtualButton(220,
                 50,

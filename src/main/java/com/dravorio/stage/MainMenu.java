@@ -86,13 +86,13 @@ public class MainMenu extends SimpleStage {
 		TextureAtlas atlas = GdxGame.getManager().get("etc1/menu.atlas");
 		TextureAtlas atlas2 = GdxGame.getManager().get("png/gate.txt");
 
-		Actor s;
-		s = new SimpleActor(atlas.findRegion("back"));
+		Actor back;
+		back = new SimpleActor(atlas.findRegion("back"));
 		backGroup = new Group();
-		backGroup.addActor(s);
+		backGroup.addActor(back);
 		// The group takes the size of the back image, so its centre origin is the image centre.
 		// The scale in onFocus then zooms around that point.
-		backGroup.setSize(s.getWidth(), s.getHeight());
+		backGroup.setSize(back.getWidth(), back.getHeight());
 		backGroup.setOrigin(Align.center);
 
 		circle = new SimpleActor(atlas2.findRegion("circle"));

@@ -54,9 +54,9 @@ public class Settings extends SimpleStage {
     @Override
     public void populate() {
         super.populate();
-        var loc = (TextureAtlas) GdxGame.getManager().get( "etc1/settings.atlas" );
+        var etc = (TextureAtlas) GdxGame.getManager().get( "etc1/settings.atlas" );
         var atlas = (TextureAtlas) GdxGame.getManager().get( "png/settings.txt" );
-        var back = new SimpleActor( loc.findRegion( "back" ) );
+        var back = new SimpleActor( etc.findRegion( "back" ) );
         // Four lamp frames, 0 to 3, at 0.25 s each in ping-pong order.
         Array<TextureRegion> frames = new Array<>();
         for ( int i = 0; i < 4; i++ )
@@ -226,7 +226,7 @@ public class Settings extends SimpleStage {
                 setText( "[#9FEDA1]" + Loc.getString( "back" ) );
             }
         };
-        var reset = new VirtualButton( w, h, "[#9FEDA1]" + Loc.getString( "reset" ), "[#9FEDA1]" ) {
+        var privacyPolicy = new VirtualButton( w, h, "[#9FEDA1]" + Loc.getString( "reset" ), "[#9FEDA1]" ) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -249,7 +249,7 @@ public class Settings extends SimpleStage {
         buttons.add( switchAds );
         buttons.add( restorePrc );
         buttons.add( credits );
-        buttons.add( reset );
+        buttons.add( privacyPolicy );
         buttons.add( back );
         // Music with sound and ads with restore share a row each; a column 1 button must come
         // right before its column 2 partner.
@@ -285,7 +285,7 @@ public class Settings extends SimpleStage {
         }
         // Back leaves the column for x 850, y 240, though its slot still counts in the height.
         back.setPosition( 1070f - back.getWidth(), 240f );
-        var bg = new SimpleActor( (int) 745f, (int) height, new Color( 1f, 1f, 1f, 0.5f ) );
+        var bg = new SimpleActor( 745, (int) height, new Color( 1f, 1f, 1f, 0.5f ) );
         bg.setPosition( 640f - bg.getWidth() / 2f, 480f - bg.getHeight() / 2f );
     }
 

@@ -113,22 +113,22 @@ public class SimpleDesk extends SimpleStage {
         String hintSetText = Loc.getString(getClass().getSimpleName());
         if (hintSetText == null) return;
 
-        String[] hintsA;
+        String[] groups;
 
         // Groups are split on '#' and sub-hints on ';', so "a;b#c" gives {{"a","b"},{"c"}}. Only
         // single-piece values are trimmed, and String.split drops trailing empty pieces.
         if (hintSetText.contains("#")) {
-            hintsA = hintSetText.split("#");
+            groups = hintSetText.split("#");
         } else {
-            hintsA = new String [] { hintSetText.trim() };
+            groups = new String [] { hintSetText.trim() };
         }
 
-        hints = new String [hintsA.length][];
-        for (int i = 0; i < hintsA.length; i++) {
-            if (hintsA[i].contains(";")) {
-                hints[i] = hintsA[i].split(";");
+        hints = new String [groups.length][];
+        for (int i = 0; i < groups.length; i++) {
+            if (groups[i].contains(";")) {
+                hints[i] = groups[i].split(";");
             } else {
-                hints[i] = new String [] { hintsA[i].trim() };
+                hints[i] = new String [] { groups[i].trim() };
             }
         }
     }
@@ -269,20 +269,20 @@ public class SimpleDesk extends SimpleStage {
 
         backgroundUI = new Group();
 
-        Actor m = new SimpleActor(cmn.findRegion("panel_middle"));
-        Actor bg = new SimpleActor(cmn.findRegion("panel_bottom"));
+        Actor middle = new SimpleActor(cmn.findRegion("panel_middle"));
+        Actor bottom = new SimpleActor(cmn.findRegion("panel_bottom"));
 
         // The panel bottom sits at y = 0 with the middle stacked on it.
-        offsetUI = bg.getHeight();
-        m.setPosition(bg.getWidth() / 2f - m.getWidth() / 2f, bg.getHeight());
+        offsetUI = bottom.getHeight();
+        middle.setPosition(bottom.getWidth() / 2f - middle.getWidth() / 2f, bottom.getHeight());
 
-        backgroundUI.setSize(m.getWidth(), m.getHeight() + bg.getHeight());
+        backgroundUI.setSize(middle.getWidth(), middle.getHeight() + bottom.getHeight());
         backgroundUI.setPosition(foregroundUI.getX() + foregroundUI.getWidth() / 2f - backgroundUI.getWidth() / 2f - 2, foregroundUI.getY() - backgroundUI.getHeight());
 
         // This starts the panel collapsed: it is first placed fully under foregroundUI, then
         // raised by its height minus the bottom strip. For height 300 and strip 40, y becomes
         // foregroundUI.y - 40, and expanding lowers it by 260.
-        backgroundUI.moveBy(0, backgroundUI.getHeight() - bg.getHeight());
+        backgroundUI.moveBy(0, backgroundUI.getHeight() - bottom.getHeight());
 
         collapseButton = new SimpleButton(cmn.findRegion("up_arrow")) {
             @Override
@@ -397,8 +397,8 @@ public class SimpleDesk extends SimpleStage {
         foregroundUI.addActor(expandButton);
         foregroundUI.addActor(unreadMark);
 
-        backgroundUI.addActor(m);
-        backgroundUI.addActor(bg);
+        backgroundUI.addActor(middle);
+        backgroundUI.addActor(bottom);
         backgroundUI.addActor(exitButton);
         backgroundUI.addActor(skipButton);
         backgroundUI.addActor(helpButton);

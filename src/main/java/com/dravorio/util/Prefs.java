@@ -228,8 +228,8 @@ public class Prefs {
     public static String getFoundEndingsText() {
         int totalFound = 0;
         for (final String hash : Prefs.END_NAME_HASH.values()) {
-            final boolean isItemFound = Gdx.app.getPreferences(PREFS_NAME).getBoolean(hash, false);
-            if (isItemFound) totalFound++;
+            final boolean endingFound = Gdx.app.getPreferences(PREFS_NAME).getBoolean(hash, false);
+            if (endingFound) totalFound++;
         }
         // "[BLACK]" is markup that colours the localized text.
         return String.format("[BLACK]" + Loc.getString("found_endings"), totalFound, Prefs.END_NAME_HASH.size());
@@ -238,8 +238,8 @@ public class Prefs {
     public static String getSecretsButtonText() {
         int totalFound = 0;
         for (final String hash : Prefs.END_NAME_HASH.values()) {
-            final boolean isItemFound = Gdx.app.getPreferences(PREFS_NAME).getBoolean(hash, false);
-            if (isItemFound) totalFound++;
+            final boolean endingFound = Gdx.app.getPreferences(PREFS_NAME).getBoolean(hash, false);
+            if (endingFound) totalFound++;
         }
         for (int i = 0; i < Prefs.ITEMS.length; i++) {
             final boolean isItemFound = Gdx.app.getPreferences(PREFS_NAME).getBoolean(String.format(ITEM_FOUND, ITEMS[i]), false);

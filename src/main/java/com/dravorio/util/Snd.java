@@ -245,11 +245,11 @@ public class Snd {
         // glitch_1 again.
         if (counterMap.containsKey(name)) {
             int counter = counterMap.get(name);
-            String temp = name + "_" + counterMap.get(name);
+            String variantName = name + "_" + counterMap.get(name);
             counter = counter + 1 > COUNTER_MAX.get(name) ? 1 : counter + 1;
             // The counter advances even when sound is disabled or the asset is not loaded.
             counterMap.put(name, counter);
-            name = temp;
+            name = variantName;
         }
 
         if (!Prefs.soundEnabled()) return;
