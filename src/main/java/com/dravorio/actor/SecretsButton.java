@@ -127,7 +127,7 @@ public class SecretsButton extends Group {
                 addAction(Actions.sequence(Actions.delay(0.2f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainMenu) getStage()).buttonFiveCheck();
+                        ((MainMenu) getStage()).secretsButtonCheck();
                     }
                 })));
             }

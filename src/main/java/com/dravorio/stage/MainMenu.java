@@ -125,7 +125,7 @@ public class MainMenu extends SimpleStage {
 		secretsButton.setFontScale(1.16f);
 		secretsButton.setVisible(false);
 
-		// Same 270x60 size as the secrets button, placed on top of it. buttonFiveCheck tests
+		// Same 270x60 size as the secrets button, placed on top of it. secretsButtonCheck tests
 		// overlap against this slot.
 		hole = new SimpleActor(270, 60, new Color(1f, 1f, 1f, 1f));
 		hole.setPosition(secretsButton.getX(), secretsButton.getY());
@@ -229,7 +229,7 @@ public class MainMenu extends SimpleStage {
 		GdxGame.getSnd().playSound("btn_digit_5_pick");
 	}
 
-	public void buttonFiveCheck() {
+	public void secretsButtonCheck() {
 		GdxGame.getSnd().playSound("btn_digit_5_put");
 
 		// The button snaps into the slot only when dropped overlapping it; otherwise it stays
